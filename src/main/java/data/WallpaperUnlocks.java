@@ -22,10 +22,11 @@ public class WallpaperUnlocks {
     public void setContext(Context context) {
         prefs = context.getSharedPreferences("wallpaper_unlocks", Context.MODE_PRIVATE);
         Resources res = context.getResources();
+        String packageName = context.getPackageName();
         for (int i = 0; i < COUNT; i++) {
             String number = String.format("%03d", i + 1);
-            imageResources[i][0] = res.getIdentifier("img_wallpaper_" + number, "drawable", context.getPackageName());
-            imageResources[i][1] = res.getIdentifier("img_wallpaper_grid_" + number, "drawable", context.getPackageName());
+            imageResources[i][0] = res.getIdentifier("img_wallpaper_" + number, "drawable", packageName);
+            imageResources[i][1] = res.getIdentifier("img_wallpaper_grid_" + number, "drawable", packageName);
         }
     }
 
