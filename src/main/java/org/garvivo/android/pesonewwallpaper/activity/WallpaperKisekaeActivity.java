@@ -378,11 +378,11 @@ public class WallpaperKisekaeActivity extends BaseActivity{
         llp = new FrameLayout.LayoutParams(width, width);
         // A 2 dp padding on every side leaves a gap for the red parent background to show as a
         // border.
-        int seki = DisplayUtil.dpToPx(getApplicationContext(), 2);
+        int padding = DisplayUtil.dpToPx(getApplicationContext(), 2);
         final WallpaperUnlocks unlocks = WallpaperUnlocks.getInstance();
         for(int i = 0, len = itemIds.length; i < len ; i++) {
             itemImages[i] = (ImageView)findViewById(itemIds[i]);
-            itemImages[i].setPadding(seki, seki, seki, seki);
+            itemImages[i].setPadding(padding, padding, padding, padding);
             itemImages[i].setLayoutParams(llp);
             if (unlocks.isUnlocked(i)) {
                 // Column 1 of imageResources is the grid image, column 0 is the main image used in
