@@ -329,7 +329,7 @@ public class WallpaperKisekaeActivity extends BaseActivity{
     }
 
     private void bindMainImage() {
-        this.mainImage = (ImageView)findViewById(R.id.ImageMain);
+        this.mainImage = findViewById(R.id.ImageMain);
 
     }
 
@@ -353,7 +353,7 @@ public class WallpaperKisekaeActivity extends BaseActivity{
             }
         });
 
-        TextView completeRate = (TextView)findViewById(R.id.TextCompleteRate);
+        TextView completeRate = findViewById(R.id.TextCompleteRate);
         completeRate.setText(getString(R.string.wallpaper_complete_ratio, WallpaperUnlocks.getInstance().getCompleteRate()));
 
 
@@ -381,7 +381,7 @@ public class WallpaperKisekaeActivity extends BaseActivity{
         int padding = DisplayUtil.dpToPx(getApplicationContext(), 2);
         final WallpaperUnlocks unlocks = WallpaperUnlocks.getInstance();
         for(int i = 0, len = itemIds.length; i < len ; i++) {
-            itemImages[i] = (ImageView)findViewById(itemIds[i]);
+            itemImages[i] = findViewById(itemIds[i]);
             itemImages[i].setPadding(padding, padding, padding, padding);
             itemImages[i].setLayoutParams(llp);
             if (unlocks.isUnlocked(i)) {
