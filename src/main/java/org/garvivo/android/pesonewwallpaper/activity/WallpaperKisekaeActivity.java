@@ -369,13 +369,12 @@ public class WallpaperKisekaeActivity extends BaseActivity{
 
     }
     private void populateItems() {
-        FrameLayout.LayoutParams llp = null;
         // Each cell is square at one sixth of the display width, so six cells fit across; on a
         // 1080 px wide screen that is 180 x 180 px.
         int width = DisplayUtil.getDisplayWidth(this) / 6;
         // One LayoutParams instance is shared by all cells; changing it later changes every cell's
         // size.
-        llp = new FrameLayout.LayoutParams(width, width);
+        FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(width, width);
         // A 2 dp padding on every side leaves a gap for the red parent background to show as a
         // border.
         int padding = DisplayUtil.dpToPx(getApplicationContext(), 2);
