@@ -20,10 +20,9 @@ import data.WallpaperUnlocks;
 public class WallpaperKisekaeActivity extends BaseActivity{
     private ImageView mainImage = null;
     /**
-     * Sized to match the 237 entries of itemIds; populateItems fills slot i from itemIds[i], so
-     * the two lengths must change together or the loop overruns this array.
+     * One slot per entry of itemIds; populateItems fills slot i from itemIds[i].
      */
-    private ImageView itemImages[] = new ImageView[237];
+    private ImageView itemImages[] = new ImageView[itemIds.length];
 
     private void addNewBadge(FrameLayout frameLayout) {
         ImageView newBadgeImage = new ImageView(this);
@@ -54,7 +53,7 @@ public class WallpaperKisekaeActivity extends BaseActivity{
      */
     private void clearImages() {
         mainImage.setImageDrawable(null);
-        for(int i = 0; i < 237; i++) {
+        for(int i = 0; i < itemImages.length; i++) {
             itemImages[i].setImageDrawable(null);
         }
 
